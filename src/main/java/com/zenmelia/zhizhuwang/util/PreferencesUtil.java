@@ -66,23 +66,14 @@ public class PreferencesUtil {
 	 * 没有该键时返回 ""。
 	 */
 	public static String getStringPreferences(Context context, String key) {
-		try {
-			return sp(context).getString(key, "");
-		} catch (ClassCastException e) {
-			return "";
-		}
+		return sp(context).getString(key, "");
 	}
 
 	/**
 	 * 读回 setPreferences(Context, String, Serializable) 保存的对象；没有或无法读取时返回 null。
 	 */
 	public static Object getPreferences(Context context, String key) {
-		String str;
-		try {
-			str = sp(context).getString(key, null);
-		} catch (ClassCastException e) {
-			return null;
-		}
+		String str = sp(context).getString(key, null);
 		if (str == null || str.length() == 0)
 			return null;
 		try {
