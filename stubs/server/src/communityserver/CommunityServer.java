@@ -38,7 +38,7 @@ public class CommunityServer {
 		String id, name;
 	}
 
-	/** Sent as it is: the protocol's UserObj. */
+	/** A member; answered as the protocol's UserObj without the password hash. */
 	static class Member {
 		String id, phone, password, role, communityid, communityname, username, photo;
 	}
@@ -277,18 +277,18 @@ public class CommunityServer {
 			case "login": {
 				Member m = existingMember(r.f("phone"));
 				if (!r.f("password").equalsIgnoreCase(m.password)) throw new Refused("密码错误");
-				return m;
+				return userObj(m);
 			}
 			case "findPassword": {
 				Member m = existingMember(r.f("phone"));
 				m.password = r.f("password").toLowerCase();
-				return m;
+				return userObj(m);
 			}
 			case "uploadHead": {
 				Member m = memberById(r.f("userid"));
 				if (m == null) throw new Refused("用户不存在");
 				m.photo = storePhoto(r);
-				return m;
+				return userObj(m);
 			}
 			case "isRead": return obj("confirm", String.valueOf(hasUnread(r.f("userid"))));
 			case "notificationList": return notificationList(r);
@@ -353,7 +353,7 @@ public class CommunityServer {
 		m.communityid = r.f("communityid");
 		m.communityname = r.f("communityname");
 		m.photo = photo;
-		return m;
+		return userObj(m);
 	}
 
 	/** Keeps the uploaded file `photo` under a new name; returns the photo field for it ("files/<name>"). */
@@ -439,6 +439,12 @@ public class CommunityServer {
 	private static Map<String, String> topicObj(Topic t) {
 		return obj("id", t.id, "title", t.title, "type", t.type, "postsnum", String.valueOf(postsnum(t)),
 				"status", t.status, "isjoin", t.isjoin, "picture", t.picture);
+	}
+
+	/** The protocol's UserObj of a member: everything but the password hash. */
+	private static Map<String, String> userObj(Member m) {
+		return obj("id", m.id, "phone", m.phone, "role", m.role, "communityid", m.communityid,
+				"communityname", m.communityname, "username", m.username, "photo", m.photo);
 	}
 
 	/** A JSON object from name, value pairs, in that order. */
