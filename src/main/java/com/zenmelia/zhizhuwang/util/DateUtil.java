@@ -62,9 +62,9 @@ public class DateUtil {
         if (time < 0)
             return null;
         int day = (int) (time / (24 * 3600 * 1000));
-        int hour = (int) ((time - day * (24 * 3600 * 1000)) / (3600 * 1000));
-        int min = (int) ((time - day * (24 * 3600 * 1000) - hour * (3600 * 1000)) / (60 * 1000));
-        int sec = (int) ((time - day * (24 * 3600 * 1000) - hour * (3600 * 1000) - min * (60 * 1000)) / 1000);
+        int hour = (int) ((time - day * (24 * 3600 * 1000L)) / (3600 * 1000));
+        int min = (int) ((time - day * (24 * 3600 * 1000L) - hour * (3600 * 1000)) / (60 * 1000));
+        int sec = (int) ((time - day * (24 * 3600 * 1000L) - hour * (3600 * 1000) - min * (60 * 1000)) / 1000);
         String t = "";
         if (day < 1) {
             if (hour < 1) {
