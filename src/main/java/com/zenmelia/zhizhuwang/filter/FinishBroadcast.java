@@ -5,8 +5,11 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 
+import com.zenmelia.zhizhuwang.ZhiZhuWangApplication;
+
 /**
- * 收到 "com.zenmelia.Empty.finshAllActivity" 广播时关闭注册它的 Activity。
+ * 收到 "com.zenmelia.Empty.finshAllActivity" 广播时关闭 ZhiZhuWangApplication.actout 里的 Activity
+ * （HomeActivity 创建时把自己加进去，并注册本接收器）。
  */
 public class FinishBroadcast extends BroadcastReceiver {
 
@@ -14,8 +17,11 @@ public class FinishBroadcast extends BroadcastReceiver {
 
 	@Override
 	public void onReceive(Context context, Intent intent) {
-		if (intent != null && ACTION.equals(intent.getAction()) && context instanceof Activity) {
-			((Activity) context).finish();
+		if (ACTION.equals(intent.getAction())) {
+			for (Activity activity : ZhiZhuWangApplication.actout) {
+				activity.finish();
+			}
+			ZhiZhuWangApplication.actout.clear();
 		}
 	}
 }
