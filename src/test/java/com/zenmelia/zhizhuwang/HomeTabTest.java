@@ -115,6 +115,13 @@ public class HomeTabTest {
 		assertEquals(10, list(home).getCount());
 		assertTrue(home.findViewById(R.id.rl_newtopic).isSelected());
 		assertFalse(home.findViewById(R.id.rl_hottopic).isSelected());
+
+		home.findViewById(R.id.ll_attention).performClick();
+		Host.idle();
+		home.findViewById(R.id.ll_topic).performClick(); // back on the tab, newest stays marked
+		Host.idle();
+		assertTrue(home.findViewById(R.id.rl_newtopic).isSelected());
+		assertFalse(home.findViewById(R.id.rl_hottopic).isSelected());
 	}
 
 	@Test

@@ -169,12 +169,21 @@ public class OtherTabsTest {
 	public void newsTabBadgesUnreadAndClearsDot() {
 		HomeActivity home = home();
 		ListView lv = (ListView) tab(home, R.id.ll_message).findViewById(R.id.lv_notice);
-		Host.waitUntil(() -> lv.getAdapter().getCount() == 2 && home.getImgDot().getVisibility() == View.GONE);
+		Host.waitUntil(() -> lv.getAdapter().getCount() == 10 && home.getImgDot().getVisibility() == View.GONE);
 		View unread = lv.getAdapter().getView(0, null, lv), read = lv.getAdapter().getView(1, null, lv);
 		assertEquals("你关注的话题有了新回复",
 				((TextView) unread.findViewById(R.id.tv_notification)).getText().toString());
 		assertEquals(View.VISIBLE, unread.findViewById(R.id.iv_notice).getVisibility());
 		assertEquals(View.GONE, read.findViewById(R.id.iv_notice).getVisibility());
+
+		lv.setSelection(9);
+		Host.idle();
+		pull((ViewGroup) lv.getParent(), -150);
+		assertEquals(12, lv.getAdapter().getCount());
+		tab(home, R.id.ll_me); // back on the tab, page 1 again
+		ListView back = (ListView) tab(home, R.id.ll_message).findViewById(R.id.lv_notice);
+		Host.waitUntil(() -> back.getAdapter().getCount() != 12);
+		assertEquals(10, back.getAdapter().getCount());
 	}
 
 	@Test

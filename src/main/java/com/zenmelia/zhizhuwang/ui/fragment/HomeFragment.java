@@ -129,7 +129,7 @@ public class HomeFragment extends BaseFragment implements OnClickListener,
 		rl_hottopic.setOnClickListener(this);
 		rl_newtopic = (RelativeLayout) findViewById(R.id.rl_newtopic);
 		rl_newtopic.setOnClickListener(this);
-		rl_hottopic.setSelected(true);
+		("1".equals(sortType) ? rl_newtopic : rl_hottopic).setSelected(true);
 
 		list = new ArrayList<TopicObj>();
 		pullList = (PullToRefreshView) findViewById(R.id.pullList);

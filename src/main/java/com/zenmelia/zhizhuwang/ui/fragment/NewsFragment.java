@@ -51,6 +51,7 @@ public class NewsFragment extends BaseFragment implements OnHeaderRefreshListene
 
 	@Override
 	protected void refreshView() {
+		page = 1;
 		getNoticeList();
 	}
 
