@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.net.Uri;
+import android.os.AsyncTask;
 import android.os.Looper;
 
 import com.nostra13.universalimageloader.core.ImageLoader;
@@ -17,6 +18,7 @@ import communityserver.CommunityServer;
 
 import java.nio.file.Paths;
 import java.util.concurrent.Callable;
+import java.util.concurrent.ThreadPoolExecutor;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -34,8 +36,14 @@ public final class Host {
 		return server;
 	}
 
-	/** Stops the server and the image loader (a static singleton that outlives the test). */
+	/**
+	 * Lets the requests under way answer, then stops the server and the image loader (a static singleton that
+	 * outlives the test): an answer left waiting would land in the next test.
+	 */
 	public static void stop() {
+		ThreadPoolExecutor pool = (ThreadPoolExecutor) AsyncTask.THREAD_POOL_EXECUTOR;
+		waitUntil(() -> pool.getActiveCount() == 0 && pool.getQueue().isEmpty()
+				&& shadowOf(Looper.getMainLooper()).isIdle());
 		if (server != null) {
 			server.stop();
 			server = null;
