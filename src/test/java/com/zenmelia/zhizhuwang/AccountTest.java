@@ -158,6 +158,7 @@ public class AccountTest {
 		assertEquals(NEW_PHONE, user.getPhone());
 		assertEquals("李四", user.getUsername());
 		assertEquals("2", user.getCommunityid());
+		assertEquals(MD5.getMD5Str("abcdef"), user.getPassword());
 		assertEquals(MD5.getMD5Str("abcdef"), Host.server.memberPasswordHash(NEW_PHONE));
 		assertTrue(Host.server.memberPhoto(NEW_PHONE).matches("files/head\\d+\\.png"));
 		assertTrue(reg.isFinishing() && perfect.isFinishing());
@@ -172,6 +173,7 @@ public class AccountTest {
 		assertHomeOpens(login);
 		assertTrue(login.isFinishing());
 		assertEquals("u1", login.getUserData().getId());
+		assertEquals(MD5.getMD5Str("123456"), login.getUserData().getPassword()); // never the password itself
 		assertEquals("13800000000", PreferencesUtil.getStringPreferences(login, "phone"));
 
 		LoginActivity again = Host.launch(LoginActivity.class, null);
@@ -195,7 +197,9 @@ public class AccountTest {
 		assertEquals("找回密码", text(find, R.id.tv_title));
 		type(find, R.id.findpassword_phonenumber, "654321");
 		type(find, R.id.findpassword_code, "654321");
+		Host.signIn("u1", "1", "2"); // a member stored before: it keeps the new password
 		tapForToast(find, R.id.tv_right, "密码设置成功");
+		assertEquals(MD5.getMD5Str("654321"), find.getUserData().getPassword());
 		assertTrue(reg.isFinishing() && find.isFinishing());
 
 		login(login, "13800000000", "123456");

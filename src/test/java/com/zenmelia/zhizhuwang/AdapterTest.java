@@ -212,15 +212,17 @@ public class AdapterTest {
 		View[] rows = {
 				tap(new ActAdapter(c, list(bean(TopicContextObj.class, "createstaff", "赵六", "picture", "a;;b"))),
 						0, R.id.tv_seedetatils),
-				tap(new TopicDetatilsAdapter(c, list(bean(TopicContextObj.class, "picture", "a;;b"))), 0, R.id.ll_sixin),
+				tap(new TopicDetatilsAdapter(c, list(bean(TopicContextObj.class, "picture", "a;;b;c;d;e;f"))), 0,
+						R.id.ll_sixin),
 				tap(new MyActAdapter(c, list(bean(TopicObj.class, "isjoin", "1", "picture", "a;;b;c;d;e")), 1), 0,
 						R.id.tv_singupresule),
-				tap(new PariseAdapter(c, list(bean(PraiseObj.class, "postsphoto", "a;;b"))), 0, R.id.ll_attention) };
-		for (View r : rows) {
+				tap(new PariseAdapter(c, list(bean(PraiseObj.class, "postsphoto", "a;;b;c;d;e;f"))), 0,
+						R.id.ll_attention) };
+		for (View r : rows) { // five slots at most: a sixth path is not shown
 			String v = "";
 			for (int id : slots)
 				v += vis(r, id) == VISIBLE ? "V" : "-";
-			assertEquals(r == rows[2] ? "V-VVV" : "V-V--", v);
+			assertEquals(r == rows[0] ? "V-V--" : "V-VVV", v);
 		}
 		assertEquals("赵六", text(rows[0], R.id.tv_name));
 

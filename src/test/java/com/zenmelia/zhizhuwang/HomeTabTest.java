@@ -275,5 +275,7 @@ public class HomeTabTest {
 		home.onKeyDown(KeyEvent.KEYCODE_BACK, back);
 		Host.idle();
 		assertTrue(home.isFinishing());
+		ctl.destroy(); // its finish receiver goes with it
+		assertTrue(shadowOf(home.getApplication()).getRegisteredReceivers().isEmpty());
 	}
 }

@@ -12,6 +12,7 @@ import android.os.Looper;
 
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.zenmelia.zhizhuwang.obj.UserObj;
+import com.zenmelia.zhizhuwang.util.MD5;
 import com.zenmelia.zhizhuwang.util.PreferencesUtil;
 
 import communityserver.CommunityServer;
@@ -56,7 +57,7 @@ public final class Host {
 		UserObj user = new UserObj();
 		user.setId(id);
 		user.setPhone("13800000000");
-		user.setPassword("123456");
+		user.setPassword(MD5.getMD5Str("123456"));
 		user.setUsername("张三");
 		user.setRole(role);
 		user.setCommunityid(communityid);

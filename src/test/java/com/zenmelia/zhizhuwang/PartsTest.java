@@ -58,6 +58,8 @@ public class PartsTest {
 			friends.add(AdapterTest.bean(FriendObj.class, "letter", s.substring(0, 1), "name", s.substring(1)));
 		}
 		Collections.sort(friends, new PinyinComparator());
+		FriendObj none = AdapterTest.bean(FriendObj.class); // two with no letter are equal
+		assertEquals(0, new PinyinComparator().compare(none, AdapterTest.bean(FriendObj.class, "letter", "")));
 		FriendsListAdapter adapter = new FriendsListAdapter(c, friends);
 		String rows = "";
 		for (int i = 0; i < 6; i++) {

@@ -65,6 +65,8 @@ public class ActAdapter extends BaseListAdapter<TopicContextObj> {
 
 		if (!TextUtils.isEmpty(mList.get(position).getCreatestaff())) {
 			holder.tv_name.setText(mList.get(position).getCreatestaff());
+		} else {
+			holder.tv_name.setText("");
 		}
 
 		holder.tv_date.setText(CommonUtils.getTime(mList.get(position)

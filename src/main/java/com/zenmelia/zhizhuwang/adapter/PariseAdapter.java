@@ -87,6 +87,8 @@ public class PariseAdapter extends BaseListAdapter<PraiseObj> {
 		}
 		if (!TextUtils.isEmpty(mList.get(position).getUsername())) {
 			holder.tv_name.setText(mList.get(position).getUsername());
+		} else {
+			holder.tv_name.setText("");
 		}
 		// The reply label is fixed text and is set on every bind.
 		holder.tv_reply.setText("私信");
@@ -118,7 +120,7 @@ public class PariseAdapter extends BaseListAdapter<PraiseObj> {
 			// entries, and slot 1 stays hidden. String.split drops trailing empty entries, so
 			// "a.jpg;" gives just one.
 			String[] paths = mList.get(position).getPostsphoto().split(";");
-			for (int i = 0; i < paths.length; i++) {
+			for (int i = 0; i < paths.length && i < holder.img.length; i++) {
 				if (TextUtils.isEmpty(paths[i])) {
 					holder.img[i].setVisibility(View.GONE);
 				} else {

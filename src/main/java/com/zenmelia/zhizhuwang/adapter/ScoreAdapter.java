@@ -44,6 +44,8 @@ public class ScoreAdapter extends BaseListAdapter<ScoreList> {
 		// getStype() "1" is a new post, and the score gets a "+" prefix. "2" is a deleted post,
 		// and the score is shown as stored, so any sign comes from the value itself. Every other
 		// value, null included, is treated as an activity entry.
+		// The layout's colour, for a row that showed an activity entry before.
+		holder.tv_count.setTextColor(Color.parseColor("#333333"));
 		if("1".equals(mList.get(position).getStype())){
 			holder.tv_name.setText("发帖");
 			holder.tv_count.setText("+"+mList.get(position).getScore());
@@ -52,7 +54,7 @@ public class ScoreAdapter extends BaseListAdapter<ScoreList> {
 			holder.tv_count.setText(mList.get(position).getScore());
 		}else{
 			holder.tv_name.setText("参加活动");
-			// Only activity entries set the count colour.
+			// Only activity entries show the count in red.
 			holder.tv_count.setTextColor(Color.parseColor("#FD5057")); 
 			holder.tv_count.setText("+"+mList.get(position).getScore());
 		}

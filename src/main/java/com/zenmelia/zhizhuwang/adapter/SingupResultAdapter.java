@@ -94,8 +94,8 @@ public class SingupResultAdapter extends BaseListAdapter<SingupResultObj> {
 		Date nowEndDate = CommonUtils.formatStr(nowEnd, "yyyy-MM-dd HH:mm:ss");
 		Date timeDate = CommonUtils.formatStr(timeStr, "yyyy-MM-dd HH:mm:ss");
 
-		// Both comparisons are strict.
-		if (timeDate.after(nowStartDate) && timeDate.before(nowEndDate)) {
+		// Both bounds count as today.
+		if (!timeDate.before(nowStartDate) && !timeDate.after(nowEndDate)) {
 			String str = CommonUtils.getStrDate(timeStr,
 					CommonUtils.YYYYMMDDHHMM);
 			try {

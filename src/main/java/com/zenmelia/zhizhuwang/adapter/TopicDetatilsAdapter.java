@@ -79,6 +79,8 @@ public class TopicDetatilsAdapter extends BaseListAdapter<TopicContextObj> {
         }
         if (!TextUtils.isEmpty(mList.get(position).getCreatestaff())) {
             holder.tv_name.setText(mList.get(position).getCreatestaff());
+        } else {
+            holder.tv_name.setText("");
         }
         // Role "0" and "1" each show a fixed label. Any other value, including null, hides the
         // label.
@@ -143,7 +145,7 @@ public class TopicDetatilsAdapter extends BaseListAdapter<TopicContextObj> {
             // Paths are separated by ";" and path i goes to slot i. Empty entries leave their slot
             // hidden, so "a;;b" shows slots 0 and 2.
             String[] paths = mList.get(position).getPicture().split(";");
-            for (int i = 0; i < paths.length; i++) {
+            for (int i = 0; i < paths.length && i < holder.img.length; i++) {
                 if (TextUtils.isEmpty(paths[i])) {
                     holder.img[i].setVisibility(View.GONE);
                 } else {

@@ -107,6 +107,7 @@ public class HomeActivity extends FragmentActivity implements
 	@Override
 	protected void onDestroy() {
 		ShareSDK.stopSDK(this);
+		unregisterReceiver(broadcast);
 		super.onDestroy();
 	}
 

@@ -16,6 +16,7 @@ import java.io.File;
 import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.io.InputStream;
 import java.util.UUID;
 
 /**
@@ -72,11 +73,11 @@ public class PhotoUtils {
      * 从Uri中获取图片
      */
     public static Bitmap getBitmapFromUri(ContentResolver cr, Uri uri) {
-        try {
+        try (InputStream in = cr.openInputStream(uri)) {
             // Returns null when the URI cannot be opened. decodeStream also gives null for data it
             // cannot decode.
-            return BitmapFactory.decodeStream(cr.openInputStream(uri));
-        } catch (FileNotFoundException e) {
+            return BitmapFactory.decodeStream(in);
+        } catch (IOException e) {
         }
         return null;
     }

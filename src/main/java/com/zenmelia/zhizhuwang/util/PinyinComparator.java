@@ -15,7 +15,7 @@ public class PinyinComparator implements Comparator<FriendObj> {
 	@Override
 	public int compare(FriendObj o1, FriendObj o2) {
 		// 根据首字母ABCDEFG...排序
-		int flag = -1;
+		int flag = TextUtils.isEmpty(o2.getLetter()) ? 0 : -1;
 		if (!TextUtils.isEmpty(o1.getLetter())) {
 			if (TextUtils.isEmpty(o2.getLetter())) {
 				return 1;

@@ -107,7 +107,7 @@ public class MyDialog extends Activity {
 						// decrement is possible.
 						if (nums > 1) {
 							nums = nums - 1;
-							iv_m.setSelected(true);
+							iv_m.setSelected(nums > 1);
 							tv_nums.setText(new StringBuilder(
 									String.valueOf(nums)).toString());
 						} else {

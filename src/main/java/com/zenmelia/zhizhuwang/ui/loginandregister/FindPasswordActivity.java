@@ -94,7 +94,7 @@ public class FindPasswordActivity extends BaseInteractActivity implements View.O
 			showToast("密码设置成功");
 			UserObj obj = (UserObj) res.getResultObject();
 			if (getUserData() != null) {
-				obj.setPassword(getUserData().getPassword());
+				obj.setPassword(MD5.getMD5Str(et_newPassword.getText().toString()));
 			}
 			setUserData(obj);
 			for (int i = 0; i < ZhiZhuWangApplication.acts.size(); i++) {

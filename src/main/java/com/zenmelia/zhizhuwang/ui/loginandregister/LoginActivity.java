@@ -29,6 +29,8 @@ public class LoginActivity extends BaseInteractActivity implements View.OnClickL
 	private TextView register;
 	private EditText user_name;
 	private EditText user_password;
+	/** 发给服务器、登录成功后保存的密码 MD5；不保存密码本身 */
+	private String passwordMD5;
 	public LoginActivity() {
 		super(R.layout.user_login, false);
 		
@@ -68,7 +70,7 @@ public class LoginActivity extends BaseInteractActivity implements View.OnClickL
 		switch (res.getInfCode()) {
 		case 5:
 			UserObj obj = (UserObj) res.getResultObject();
-			obj.setPassword(user_password.getText().toString());
+			obj.setPassword(passwordMD5);
 			setUserData(obj);
 			PreferencesUtil.setPreferences(LoginActivity.this, "phone", getUserData().getPhone());
 			JPushInterface.setAlias(this, getUserData().getId().replaceAll("-", ""), null);
@@ -113,7 +115,11 @@ public class LoginActivity extends BaseInteractActivity implements View.OnClickL
 				datas.put("fileType","json");
 				datas.put("key","YOUR_APP_KEY");
 				datas.put("phone",user_name.getText().toString());
-				datas.put("password", MD5.getMD5Str(user_password.getText().toString()));
+				String password = user_password.getText().toString();
+				// 自动登录时输入框里已是保存的 MD5，原样发送
+				passwordMD5 = getUserData() != null && password.equals(getUserData().getPassword()) ? password
+						: MD5.getMD5Str(password);
+				datas.put("password", passwordMD5);
 				datas.put("sign", MD5.getMD5Str(user_name.getText().toString() + "YOUR_APP_KEY" + "YOUR_SIGN_SECRET"));
 				task.execute(datas);
 		}

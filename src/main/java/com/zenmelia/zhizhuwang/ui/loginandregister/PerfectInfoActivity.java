@@ -61,7 +61,7 @@ public class PerfectInfoActivity extends BaseInteractActivity implements View.On
 			
 		case 9:
 			UserObj obj = (UserObj) res.getResultObject();
-			obj.setPassword(et_password.getText().toString());
+			obj.setPassword(MD5.getMD5Str(et_password.getText().toString()));
 			setUserData(obj);
 			PreferencesUtil.setPreferences(PerfectInfoActivity.this, "phone", getUserData().getPhone());
 			startActivity(HomeActivity.class);
@@ -207,6 +207,7 @@ public class PerfectInfoActivity extends BaseInteractActivity implements View.On
 									.bitmapConfig(Bitmap.Config.RGB_565).displayer(new RoundedBitmapDisplayer(500)).build();
 							ImageLoader.getInstance().displayImage("file://" + OtherFinals.DIR_IMG + pictureName, userPic, options);
 						} catch (Exception e) {
+							tempFile = null; // 没有写成的照片不提交
 							e.printStackTrace();
 						}
 					}
