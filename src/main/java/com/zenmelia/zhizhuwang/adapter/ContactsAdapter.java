@@ -120,7 +120,7 @@ public class ContactsAdapter extends BaseListAdapter<NotificationObj> {
 						System.currentTimeMillis(), "yyyy-MM-dd HH");
 				// 消息的小时
 				String sendHour = CommonUtils.getStrDate(
-						mList.get(position).getCreatedate(), CommonUtils.YYYYMM);
+						mList.get(position).getCreatedate(), CommonUtils.YYYYMMDDHH);
 				if (sendHour.equals(nowHourOfDay)) {
 					// 刚才
 					holder.tv_date.setText(CommonUtils.getTime(mList

@@ -257,7 +257,7 @@ public class MessageAdapter extends BaseListAdapter<MsgInfoObj> {
 			String nowTimeOfDay = DateUtil.format(System.currentTimeMillis(), "yyyy-MM-dd");
 			if (CommonUtils.getStrDate(mList.get(position).getCreatedate(), CommonUtils.YYYYMMDD).equals(nowTimeOfDay)) {
 				String nowHourOfDay = DateUtil.format(System.currentTimeMillis(), "yyyy-MM-dd HH");
-				if (CommonUtils.getStrDate(mList.get(position).getCreatedate(), CommonUtils.YYYYMM).equals(nowHourOfDay)) {
+				if (CommonUtils.getStrDate(mList.get(position).getCreatedate(), CommonUtils.YYYYMMDDHH).equals(nowHourOfDay)) {
 					holder.tv_msg_date.setText(CommonUtils.getTime(mList.get(position).getCreatedate()));
 				} else {
 					try {

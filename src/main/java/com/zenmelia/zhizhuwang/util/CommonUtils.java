@@ -17,7 +17,7 @@ public class CommonUtils {
 	public static final String YYYYMMDD = "yyyy-MM-dd";
 	public static final String YYYYMMDDHHMM = "yyyy-MM-dd HH:mm";
 	/** 精确到小时，调用方拿它和 DateUtil.format(now, "yyyy-MM-dd HH") 比较 */
-	public static final String YYYYMM = "yyyy-MM-dd HH";
+	public static final String YYYYMMDDHH = "yyyy-MM-dd HH";
 
 	private static final long MINUTE = 60 * 1000L;
 	private static final long HOUR = 60 * MINUTE;
