@@ -63,7 +63,7 @@ public class HomeActivity extends FragmentActivity implements
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.act_main);
 		// The receiver listens for the same action that a quick second back press sends, so this
-		// activity also finishes on exit. Priority only affects ordered broadcasts, and line 309
+		// activity also finishes on exit. Priority only affects ordered broadcasts, and onKeyDown
 		// sends an unordered one.
 		registerBoradcastReceiver(100);
 
@@ -153,18 +153,17 @@ public class HomeActivity extends FragmentActivity implements
 	}
 
 	/**
-	 * Despite the name, this stores the image view that request code 3 updates.
+	 * Stores the image view that request code 3 updates.
 	 */
-	public void getIv_Head(ImageView iv_head) {
+	public void setIv_Head(ImageView iv_head) {
 		this.iv_head = iv_head;
 
 	}
 
 	/**
-	 * Despite the name, this stores the handler that receives the saved-picture message from
-	 * request code 3.
+	 * Stores the handler that receives the saved-picture message from request code 3.
 	 */
-	public void getIFragment(Handler mHander) {
+	public void setHandler(Handler mHander) {
 		this.mHander = mHander;
 	}
 

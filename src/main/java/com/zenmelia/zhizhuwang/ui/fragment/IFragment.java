@@ -53,8 +53,8 @@ public class IFragment extends BaseFragment implements View.OnClickListener {
 		iv_head = (ImageView) findViewById(R.id.iv_head);
 		tv_name = (TextView) findViewById(R.id.tv_name);
 		iv_head.setOnClickListener(this);
-		homeActivity.getIv_Head(iv_head);
-		homeActivity.getIFragment(mHandler);
+		homeActivity.setIv_Head(iv_head);
+		homeActivity.setHandler(mHandler);
 	}
 
 	@Override
