@@ -130,8 +130,7 @@ public class ContactsAdapter extends BaseListAdapter<NotificationObj> {
 					try {
 						Date parsedDate = df.parse(date);
 						SimpleDateFormat pf = new SimpleDateFormat("HH:mm");
-						String timescrp = pf.format(parsedDate);
-						holder.tv_date.setText(timescrp);
+						holder.tv_date.setText(pf.format(parsedDate));
 					} catch (Exception e) {
 						e.printStackTrace();
 					}
@@ -142,8 +141,7 @@ public class ContactsAdapter extends BaseListAdapter<NotificationObj> {
 				try {
 					Date parsedDate = df.parse(date);
 					SimpleDateFormat pf = new SimpleDateFormat("MM月dd日 HH:mm");
-					String timescrp = pf.format(parsedDate);
-					holder.tv_date.setText(timescrp);
+					holder.tv_date.setText(pf.format(parsedDate));
 				} catch (Exception e) {
 					e.printStackTrace();
 				}
@@ -153,8 +151,7 @@ public class ContactsAdapter extends BaseListAdapter<NotificationObj> {
 			try {
 				Date parsedDate = df.parse(date);
 				SimpleDateFormat pf = new SimpleDateFormat("yyyy年MM月dd日 HH:mm");
-				String timescrp = pf.format(parsedDate);
-				holder.tv_date.setText(timescrp);
+				holder.tv_date.setText(pf.format(parsedDate));
 			} catch (ParseException e1) {
 				e1.printStackTrace();
 			}

@@ -263,9 +263,8 @@ public class MessageAdapter extends BaseListAdapter<MsgInfoObj> {
 					try {
 						Date _date = df.parse(date);
 						// Same day, so only the time is shown, e.g. "09:05".
-						SimpleDateFormat aaa = new SimpleDateFormat("HH:mm");
-						String aa = aaa.format(_date);
-						holder.tv_msg_date.setText(aa);
+						SimpleDateFormat sdf = new SimpleDateFormat("HH:mm");
+						holder.tv_msg_date.setText(sdf.format(_date));
 					} catch (Exception e) {
 						e.printStackTrace();
 					}
@@ -274,9 +273,8 @@ public class MessageAdapter extends BaseListAdapter<MsgInfoObj> {
 				try {
 					Date _date = df.parse(date);
 					// Same year but a different day, so month and day are shown with the time.
-					SimpleDateFormat aaa = new SimpleDateFormat("MM月dd日 HH:mm");
-					String aa = aaa.format(_date);
-					holder.tv_msg_date.setText(aa);
+					SimpleDateFormat sdf = new SimpleDateFormat("MM月dd日 HH:mm");
+					holder.tv_msg_date.setText(sdf.format(_date));
 				} catch (Exception e) {
 					e.printStackTrace();
 				}
@@ -285,9 +283,8 @@ public class MessageAdapter extends BaseListAdapter<MsgInfoObj> {
 			try {
 				Date _date = df.parse(date);
 				// A different year also shows the year.
-				SimpleDateFormat aaa = new SimpleDateFormat("yyyy年MM月dd日 HH:mm");
-				String aa = aaa.format(_date);
-				holder.tv_msg_date.setText(aa);
+				SimpleDateFormat sdf = new SimpleDateFormat("yyyy年MM月dd日 HH:mm");
+				holder.tv_msg_date.setText(sdf.format(_date));
 			} catch (ParseException e) {
 				e.printStackTrace();
 			}

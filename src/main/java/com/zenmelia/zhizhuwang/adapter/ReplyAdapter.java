@@ -66,8 +66,7 @@ public class ReplyAdapter extends BaseListAdapter<ReplyObj> {
 			try {
 				Date _date = df.parse(date);
 				SimpleDateFormat sdf = new SimpleDateFormat("MM月dd日 HH:mm");
-				String aa=sdf.format(_date);
-				holder.tv_date.setText(aa);
+				holder.tv_date.setText(sdf.format(_date));
 			} catch (ParseException e) {
 				e.printStackTrace();
 			}
@@ -75,8 +74,7 @@ public class ReplyAdapter extends BaseListAdapter<ReplyObj> {
 			try {
 				Date _date = df.parse(date);
 				SimpleDateFormat sdf = new SimpleDateFormat("yyyy年MM月dd日 HH:mm");
-				String aa=sdf.format(_date);
-				holder.tv_date.setText(aa);
+				holder.tv_date.setText(sdf.format(_date));
 			} catch (ParseException e) {
 				e.printStackTrace();
 			}
