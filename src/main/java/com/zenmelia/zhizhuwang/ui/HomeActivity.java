@@ -260,7 +260,7 @@ public class HomeActivity extends FragmentActivity implements
 					PictureUtils.crop(this, uri);
 				}
 				break;
-			case 3:
+			case PictureUtils.REQUEST_CROP:
 				try {
 					Uri uri = data.getData();
 					Bitmap bitmap = MediaStore.Images.Media.getBitmap(

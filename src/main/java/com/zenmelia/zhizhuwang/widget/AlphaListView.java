@@ -46,7 +46,7 @@ public class AlphaListView extends RelativeLayout {
 		addView(mListView);
 
 		mShowText = new TextView(ctx);
-		mShowText.setTextColor(0xffffffff);
+		mShowText.setTextColor(Color.WHITE);
 		mShowText.setTextSize(30);
 		mShowText.setBackgroundColor(Color.GRAY);
 		// Sizes here are pixels; the overlay stays hidden until the bar is touched.

@@ -3,6 +3,7 @@ package com.zenmelia.zhizhuwang.widget;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.DialogInterface;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Handler;
 import android.os.Message;
@@ -52,7 +53,7 @@ public class MyDialog extends Activity {
 						});
 				Window window = MyDialog.alertDialog.getWindow();
 				window.setGravity(Gravity.BOTTOM);
-				window.setBackgroundDrawable(new ColorDrawable(0x00000000));
+				window.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 				window.setLayout(LayoutParams.MATCH_PARENT,
 						LayoutParams.WRAP_CONTENT);
 				window.setContentView(R.layout.sign_up);

@@ -1,6 +1,7 @@
 package com.zenmelia.zhizhuwang.widget;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.view.Gravity;
 import android.view.View;
@@ -17,7 +18,7 @@ public class PopupWindowView {
 	public PopupWindowView(Context context, int w, int h, View content, View parent, int type) {
 		popupWindow = new PopupWindow(content, w, h, true);
 		// 需要背景，点外部才能关闭
-		popupWindow.setBackgroundDrawable(new ColorDrawable(0x00000000));
+		popupWindow.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 		popupWindow.setOutsideTouchable(true);
 		popupWindow.setFocusable(true);
 		popupWindow.showAtLocation(parent, type == 1 ? Gravity.BOTTOM : Gravity.CENTER, 0, 0);

@@ -188,7 +188,7 @@ public class PerfectInfoActivity extends BaseInteractActivity implements View.On
 					PictureUtils.crop(PerfectInfoActivity.this, uri);
 				}
 				break;
-			case 3:// 去裁剪
+			case PictureUtils.REQUEST_CROP:// 去裁剪
 				try {
 					Uri uri = data.getData();
 					Bitmap photo = MediaStore.Images.Media.getBitmap(getContentResolver(), uri);
