@@ -40,18 +40,18 @@ public class MyDialog extends Activity {
 			nums = 1;
 			try {
 				alertDialog = new Dialog(context);
-				MyDialog.alertDialog.show();
-				MyDialog.alertDialog.setCanceledOnTouchOutside(true);
-				MyDialog.alertDialog
+				alertDialog.show();
+				alertDialog.setCanceledOnTouchOutside(true);
+				alertDialog
 						.setOnDismissListener(new DialogInterface.OnDismissListener() {
 
 							@Override
 							public void onDismiss(DialogInterface dialog) {
 								// 关闭时清空, so the next showDialog call can build a new sheet.
-								MyDialog.alertDialog = null;// 关闭时清空
+								alertDialog = null;// 关闭时清空
 							}
 						});
-				Window window = MyDialog.alertDialog.getWindow();
+				Window window = alertDialog.getWindow();
 				window.setGravity(Gravity.BOTTOM);
 				window.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 				window.setLayout(LayoutParams.MATCH_PARENT,
@@ -109,8 +109,7 @@ public class MyDialog extends Activity {
 						if (nums > 1) {
 							nums = nums - 1;
 							iv_m.setSelected(nums > 1);
-							tv_nums.setText(new StringBuilder(
-									String.valueOf(nums)).toString());
+							tv_nums.setText(String.valueOf(nums));
 						} else {
 							iv_m.setSelected(false);
 						}
@@ -127,8 +126,7 @@ public class MyDialog extends Activity {
 						} else {
 							iv_m.setSelected(false);
 						}
-						tv_nums.setText(new StringBuilder(String.valueOf(nums))
-								.toString());
+						tv_nums.setText(String.valueOf(nums));
 					}
 				});
 

@@ -184,7 +184,7 @@ public class SearchActivity extends BaseInteractActivity implements View.OnClick
         datas.put("page", page + "");
         datas.put("sortType", "2");
         datas.put("communityid", getUserData().getCommunityid());
-        task.execute(new HashMap[]{datas});
+        task.execute(datas);
     }
 
     @Override
