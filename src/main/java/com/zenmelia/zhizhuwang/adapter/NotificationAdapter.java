@@ -37,9 +37,8 @@ public class NotificationAdapter extends BaseListAdapter<NotificationObj> {
 
 	@Override
 	public View getView(final int position, View convertView, ViewGroup parent) {
-		View v;
+		View v = convertView;
 		final ViewHolder holder;
-		v = convertView;
 		if (v == null) {
 			holder = new ViewHolder();
 			v = mInflater.inflate(R.layout.lv_notification_item, null);

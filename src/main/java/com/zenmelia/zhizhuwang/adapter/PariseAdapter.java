@@ -53,9 +53,8 @@ public class PariseAdapter extends BaseListAdapter<PraiseObj> {
 
 	@Override
 	public View getView(final int position, View convertView, ViewGroup parent) {
-		View v;
+		View v = convertView;
 		final ViewHolder holder;
-		v = convertView;
 		if (v == null) {
 			holder = new ViewHolder();
 			v = mInflater.inflate(R.layout.lv_topicdetatils_item, null);

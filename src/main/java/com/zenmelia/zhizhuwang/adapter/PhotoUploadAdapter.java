@@ -33,9 +33,8 @@ public class PhotoUploadAdapter extends BaseListAdapter<String> {
 
 	@Override
 	public View getView(final int position, View convertView, ViewGroup parent) {
-		View v;
+		View v = convertView;
 		final ViewHolder holder;
-		v = convertView;
 		if (v == null) {
 			holder = new ViewHolder();
 			v = mInflater.inflate(R.layout.photoupload_item, null);

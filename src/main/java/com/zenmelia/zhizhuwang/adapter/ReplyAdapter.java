@@ -33,9 +33,8 @@ public class ReplyAdapter extends BaseListAdapter<ReplyObj> {
 
 	@Override
 	public View getView(final int position, View convertView, ViewGroup parent) {
-		View v;
+		View v = convertView;
 		final ViewHolder holder;
-		v = convertView;
 		if (v == null) {
 			holder = new ViewHolder();
 			v = mInflater.inflate(R.layout.reply_item, null);

@@ -27,9 +27,8 @@ public class ScoreAdapter extends BaseListAdapter<ScoreList> {
 
 	@Override
 	public View getView(final int position, View convertView, ViewGroup parent) {
-		View v;
+		View v = convertView;
 		final ViewHolder holder;
-		v = convertView;
 		if (v == null) {
 			holder = new ViewHolder();
 			v = mInflater.inflate(R.layout.scorelist_item, null);

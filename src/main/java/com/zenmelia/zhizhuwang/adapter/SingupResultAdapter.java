@@ -39,9 +39,8 @@ public class SingupResultAdapter extends BaseListAdapter<SingupResultObj> {
 
 	@Override
 	public View getView(final int position, View convertView, ViewGroup parent) {
-		View v;
+		View v = convertView;
 		final ViewHolder holder;
-		v = convertView;
 		if (v == null) {
 			holder = new ViewHolder();
 			v = mInflater.inflate(R.layout.lv_singupresult_item, null);
